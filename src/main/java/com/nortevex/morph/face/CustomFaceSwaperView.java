@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -60,13 +61,15 @@ public class CustomFaceSwaperView extends FrameLayout {
 
 	/**
 	 * `bitmap_animal` must be set before `setPictureImageBitmap` runs, because that method builds
-	 * the shader from it. `m_hBufferBitmap` takes the animal bitmap's size.
+	 * the shader from it. `m_hBufferBitmap` takes the animal bitmap's size: an opaque alpha mask,
+	 * which `m_paint`'s shader colours.
 	 */
 	public CustomFaceSwaperView(Context context, Bitmap CAM_Bitmap, Bitmap GAL_Bitmap) {
 		this(context, null);
 		bitmap_animal = CAM_Bitmap;
 		m_hBufferBitmap = Bitmap.createBitmap(bitmap_animal.getWidth(),
-				bitmap_animal.getHeight(), Bitmap.Config.ARGB_8888);
+				bitmap_animal.getHeight(), Bitmap.Config.ALPHA_8);
+		m_hBufferBitmap.eraseColor(Color.BLACK);
 		setPictureImageBitmap(GAL_Bitmap);
 		Path path = new Path();
 	}
@@ -131,8 +134,8 @@ public class CustomFaceSwaperView extends FrameLayout {
 	float lastyAxis;
 
 	/**
-	 * Returning true keeps MOVE and UP events coming. The same `path` object is added to
-	 * `pointsToDraw` on every UP and is never reset, so it holds every stroke drawn so far.
+	 * Returning true keeps MOVE and UP events coming. Each UP adds the finished stroke to
+	 * `pointsToDraw` and starts a new `path` for the next one.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -160,6 +163,7 @@ public class CustomFaceSwaperView extends FrameLayout {
 		case MotionEvent.ACTION_UP:
 			path.lineTo(lastxAxis, lastyAxis);
 			pointsToDraw.add(path);
+			path = new Path();
 			invalidate();
 			break;
 
@@ -226,9 +230,9 @@ public class CustomFaceSwaperView extends FrameLayout {
 
 		bitmapShader = new BitmapShader(bitmap_animal,
 				Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
-		// `BlurMaskFilter` needs a radius greater than 0. The radius is `left2` as it stands now:
-		// 36 on first use, but 0 after `getFaceMorph(0, 0)`.
-		blurMaskFilter = new BlurMaskFilter(left2, BlurMaskFilter.Blur.NORMAL);
+		// `BlurMaskFilter` needs a radius greater than 0. The radius is the rectangle's band,
+		// `dimen / 20`: 36 on first use.
+		blurMaskFilter = new BlurMaskFilter(dimen / 20, BlurMaskFilter.Blur.NORMAL);
 		m_paint.setShader(bitmapShader);
 
 		if (_bitmap_gallery != null) {

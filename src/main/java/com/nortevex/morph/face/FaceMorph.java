@@ -96,7 +96,7 @@ class FaceMorph extends View
   m_nHeight = mWinMgr.getDefaultDisplay().getHeight();
   // Example: a 720-wide screen and a 400-wide bitmap give 160..560.
   startWidth = (m_nWidth /2) -(bitmap.getWidth()/2);
-  endWidth = (m_nWidth /2) +(bitmap.getWidth()/2);
+  endWidth = startWidth + bitmap.getWidth();
   
   Bitmap m_BottomBg = BitmapFactory.decodeResource(getResources(), R.drawable.header);
   Bitmap headerImageBg = BitmapFactory.decodeResource(getResources(), R.drawable.bottombg);
@@ -105,7 +105,7 @@ class FaceMorph extends View
   m_nHeight = (m_nHeight - (m_BottomBg.getHeight())) - headerImageBg.getHeight() -titleBarHeight -100;
   startHeight = (m_nHeight /2) -(bitmap.getHeight()/2);
  
-  endHeight = (m_nHeight /2) +(bitmap.getHeight()/2);
+  endHeight = startHeight + bitmap.getHeight();
   
   // Net result: no xfermode, no mask, STROKE style at width 50.
   m_hPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -150,8 +150,6 @@ class FaceMorph extends View
 	
 	des = new Rect(startWidth, startHeight, endWidth, endHeight);
 	 
-	// Halving an odd size loses a pixel. A 401-wide bitmap gets a 400-wide rectangle and is scaled
-	// to fit.
 	canvas.drawBitmap(bitmap, null, des, null);
 	canvas.drawPath(m_hPath, m_hPaint);
  }
