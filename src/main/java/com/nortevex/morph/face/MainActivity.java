@@ -22,9 +22,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState == null) {
-			pickImage(PICK_MEN);
-		}
+		pickImage(PICK_MEN);
 	}
 
 	private void pickImage(int requestCode) {
@@ -35,7 +33,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != RESULT_OK || data == null) {
+		if (resultCode != RESULT_OK) {
 			finish();
 			return;
 		}

@@ -1,7 +1,7 @@
 package com.nortevex.morph.face.data;
 
 /**
- * A point of a stroke. CustomFaceSwaperView keeps a list of these but uses none of their members.
+ * The element type of a list in CustomFaceSwaperView, which uses none of its members.
  */
 public class PointData {
 }
