@@ -170,7 +170,6 @@ public class FaceSwaper extends Activity implements OnClickListener {
 			// The new view's path is empty, so this clears the overlay to fully transparent. It
 			// also sets `left1` and `left2` to 0.
 			customFaceSwaperView.getFaceMorph(0, 0);
-			bottomView.setBackgroundResource(R.drawable.bottombg);
 
 			break;
 		case R.id.saveBtn:

@@ -160,7 +160,7 @@ public class FaceSwaperTest {
 		for (int pixel : pixels) {
 			assertEquals(0, Color.alpha(pixel));
 		}
-		assertBottomBar(R.drawable.bottombg);
+		assertBottomBar(R.drawable.switchselected);
 		click(R.id.faceBtn);
 		assertEquals(GIRL, shown(R.id.img_pic111).getPixel(120, 120));
 	}
