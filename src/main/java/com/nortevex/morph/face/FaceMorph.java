@@ -98,11 +98,11 @@ class FaceMorph extends View
   startWidth = (m_nWidth /2) -(bitmap.getWidth()/2);
   endWidth = startWidth + bitmap.getWidth();
   
-  Bitmap m_BottomBg = BitmapFactory.decodeResource(getResources(), R.drawable.header);
-  Bitmap headerImageBg = BitmapFactory.decodeResource(getResources(), R.drawable.bottombg);
+  Bitmap headerImageBg = BitmapFactory.decodeResource(getResources(), R.drawable.header);
+  Bitmap bottomImageBg = BitmapFactory.decodeResource(getResources(), R.drawable.bottombg);
   // Available height is the screen minus both decoded images, the status value and 100 more. The
   // bitmap is centred vertically within that.
-  m_nHeight = (m_nHeight - (m_BottomBg.getHeight())) - headerImageBg.getHeight() -titleBarHeight -100;
+  m_nHeight = (m_nHeight - (headerImageBg.getHeight())) - bottomImageBg.getHeight() -titleBarHeight -100;
   startHeight = (m_nHeight /2) -(bitmap.getHeight()/2);
  
   endHeight = startHeight + bitmap.getHeight();
