@@ -40,14 +40,14 @@ public class CustomFaceSwaperView extends FrameLayout {
 	private Paint m_paint = new Paint();
 	private Bitmap m_hBufferBitmap = null;
 	private BitmapShader bitmapShader;
-	private Bitmap bitmap_gallery;
+	private Bitmap bitmap_overlay;
 	private BlurMaskFilter blurMaskFilter;
 	private Canvas canvas;
-	public int n = 255;
-	private int left1 = 720 / 2, left2 = 720 / 20;
+	public int faceAlpha = 255;
+	private int edge = 720 / 2, band = 720 / 20;
 	private int dimen = 720;
 	public int face_percent = 1;
-	int percent = 1;
+	int faceMode = 1;
 
 	public CustomFaceSwaperView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -91,8 +91,8 @@ public class CustomFaceSwaperView extends FrameLayout {
 	}
 
 	/**
-	 * Repaints the overlay as one blurred rectangle. `percent` picks the side: 1 right, 2 left, 3
-	 * bottom, 4 top. With dimen 720 and face_percent 50, left1 = 360 and left2 = 36, so mode 1
+	 * Repaints the overlay as one blurred rectangle. `faceMode` picks the side: 1 right, 2 left, 3
+	 * bottom, 4 top. With dimen 720 and face_percent 50, edge = 360 and band = 36, so mode 1
 	 * spans x 324..820. The ±100 margins push the other three edges past the bitmap.
 	 */
 	public void getAnimalFace() {
@@ -103,21 +103,21 @@ public class CustomFaceSwaperView extends FrameLayout {
 			canvas.drawPaint(m_paint);
 			m_paint.setXfermode(null);
 			m_paint.setMaskFilter(null);
-			left2 = dimen / 20;
-			left1 = (dimen * face_percent) / 100;
+			band = dimen / 20;
+			edge = (dimen * face_percent) / 100;
 			m_paint.setMaskFilter(blurMaskFilter);
 			Rect des = null;
-			if (percent == 1)
-				des = new Rect(left1 - left2, -100, dimen + 100, dimen + 100);
+			if (faceMode == 1)
+				des = new Rect(edge - band, -100, dimen + 100, dimen + 100);
 
-			if (percent == 3)
-				des = new Rect(-100, left1 - left2, dimen + 100, dimen + 100);
+			if (faceMode == 3)
+				des = new Rect(-100, edge - band, dimen + 100, dimen + 100);
 
-			if (percent == 2)
-				des = new Rect(-100, -100, left1 + left2, dimen + 100);
+			if (faceMode == 2)
+				des = new Rect(-100, -100, edge + band, dimen + 100);
 
-			if (percent == 4)
-				des = new Rect(-100, -100, dimen + 100, left1 + left2);
+			if (faceMode == 4)
+				des = new Rect(-100, -100, dimen + 100, edge + band);
 
 			canvas.drawBitmap(m_hBufferBitmap, null, des, m_paint);
 			invalidate(); // invalidating view
@@ -128,7 +128,7 @@ public class CustomFaceSwaperView extends FrameLayout {
 	private ArrayList<PointData> arrayList = new ArrayList<PointData>();
 	ArrayList<Pair<Path, Paint>> paths = new ArrayList<Pair<Path, Paint>>();
 	private ArrayList<Path> pointsToDraw = new ArrayList<Path>();
-	int percentage = 50;
+	int brushWidth = 50;
 	int refreshcounter = 0;
 	float lastxAxis;
 	float lastyAxis;
@@ -176,7 +176,7 @@ public class CustomFaceSwaperView extends FrameLayout {
 
 	/**
 	 * Redraws the overlay as blurred strokes that reveal the mirrored animal bitmap. Stroke width
-	 * is the seek bar value in pixels. `x` and `y` overwrite `left2` and `left1`, which the next
+	 * is the seek bar value in pixels. `x` and `y` overwrite `band` and `edge`, which the next
 	 * `getAnimalFace` rectangle uses.
 	 */
 	public void getFaceMorph(int x, int y) {
@@ -185,10 +185,10 @@ public class CustomFaceSwaperView extends FrameLayout {
 			canvas.drawPaint(m_paint);
 			m_paint.setXfermode(null);
 			m_paint.setMaskFilter(null);
-			m_paint.setStrokeWidth(percentage);
+			m_paint.setStrokeWidth(brushWidth);
 			m_paint.setStyle(Paint.Style.STROKE);
-			left2 = x;
-			left1 = y;
+			band = x;
+			edge = y;
 			m_paint.setMaskFilter(blurMaskFilter);
 
 			canvas.drawPath(path, m_paint);
@@ -203,20 +203,20 @@ public class CustomFaceSwaperView extends FrameLayout {
 	}
 
 	public void setSeekBarValue(int progressValue) {
-		percentage = progressValue;
+		brushWidth = progressValue;
 
 	}
 
 	public void setFaceAlpha(int percent) {
 		// Example: 50 gives 12750 / 100 = 127, using integer division.
-		n = (int) ((255 * percent) / 100);
-		setAlpha(imageView_animal, n);
+		faceAlpha = (int) ((255 * percent) / 100);
+		setAlpha(imageView_animal, faceAlpha);
 	}
 
 	public void setFaceMode(int face_m) {
 		// Redraws only when the mode actually changes.
-		if (percent != face_m) {
-			percent = face_m;
+		if (faceMode != face_m) {
+			faceMode = face_m;
 			getAnimalFace();
 		}
 	}
@@ -246,9 +246,9 @@ public class CustomFaceSwaperView extends FrameLayout {
 				bitmap_tmp = null;
 			}
 
-			if ((bitmap_gallery != null) && (!bitmap_gallery.isRecycled())) {
-				bitmap_gallery.recycle();
-				bitmap_gallery = null;
+			if ((bitmap_overlay != null) && (!bitmap_overlay.isRecycled())) {
+				bitmap_overlay.recycle();
+				bitmap_overlay = null;
 			}
 
 			bitmap_tmp = _bitmap_gallery;
@@ -257,14 +257,14 @@ public class CustomFaceSwaperView extends FrameLayout {
 			dimen = bitmap_tmp.getHeight();
 
 			imageView_gallery.setImageBitmap(_bitmap_gallery);
-			bitmap_gallery = Bitmap.createBitmap(_bitmap_gallery.getWidth(),
+			bitmap_overlay = Bitmap.createBitmap(_bitmap_gallery.getWidth(),
 					_bitmap_gallery.getHeight(), Bitmap.Config.ARGB_8888);
 
 			// The canvas draws into the bitmap shown by `imageView_animal`, so the view's drawing
 			// plus `invalidate` updates the overlay.
-			canvas = new Canvas(bitmap_gallery);
+			canvas = new Canvas(bitmap_overlay);
 
-			imageView_animal.setImageBitmap(bitmap_gallery);
+			imageView_animal.setImageBitmap(bitmap_overlay);
 
 			getAnimalFace();
 		}

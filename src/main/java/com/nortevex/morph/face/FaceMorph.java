@@ -70,7 +70,7 @@ class FaceMorph extends View
   }
  }
  
- private int left2 = 720/20;
+ private int band = 720/20;
  private int titleBarHeight;
  public static int faceCount;
 

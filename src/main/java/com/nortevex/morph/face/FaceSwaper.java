@@ -45,7 +45,7 @@ public class FaceSwaper extends Activity implements OnClickListener {
 	private Bitmap cameraBitmap = null, girBitmap;
 	private Boolean styleSelect = false, switchSelected = true;
 	private SeekBar mySeekBar;
-	private int facePercentage = 50, faceMode = 1;
+	private int brushWidth = 50, faceMode = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,8 +108,8 @@ public class FaceSwaper extends Activity implements OnClickListener {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// The new width only takes effect at the next stroke redraw.
-				facePercentage = progress;
-				customFaceSwaperView.setSeekBarValue(facePercentage);
+				brushWidth = progress;
+				customFaceSwaperView.setSeekBarValue(brushWidth);
 			}
 		});
 	}
@@ -168,7 +168,7 @@ public class FaceSwaper extends Activity implements OnClickListener {
 				switchSelected = true;
 			}
 			// The new view's path is empty, so this clears the overlay to fully transparent. It
-			// also sets `left1` and `left2` to 0.
+			// also sets `edge` and `band` to 0.
 			customFaceSwaperView.getFaceMorph(0, 0);
 
 			break;
@@ -226,10 +226,10 @@ public class FaceSwaper extends Activity implements OnClickListener {
 			// disabled, because disabling drops the cached bitmap.
 			frameLayout.setDrawingCacheEnabled(true);
 
-			Bitmap myMatrix = Bitmap.createBitmap(frameLayout
+			Bitmap frameBitmap = Bitmap.createBitmap(frameLayout
 					.getDrawingCache());
 			frameLayout.setDrawingCacheEnabled(false);
-			myMatrix.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			frameBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
 			out.close();
 			Toast.makeText(this, "Successfully saved", Toast.LENGTH_LONG)
