@@ -71,7 +71,6 @@ public class CustomFaceSwaperView extends FrameLayout {
 				bitmap_animal.getHeight(), Bitmap.Config.ALPHA_8);
 		m_hBufferBitmap.eraseColor(Color.BLACK);
 		setPictureImageBitmap(GAL_Bitmap);
-		Path path = new Path();
 	}
 
 	/**
@@ -195,8 +194,7 @@ public class CustomFaceSwaperView extends FrameLayout {
 
 			for (int d = 0; d < pointsToDraw.size(); d++) {
 
-				Path newpath = new Path();
-				newpath = pointsToDraw.get(d);
+				Path newpath = pointsToDraw.get(d);
 				canvas.drawPath(newpath, m_paint); // drawing all the stored paths
 			}
 		}
@@ -209,7 +207,7 @@ public class CustomFaceSwaperView extends FrameLayout {
 
 	public void setFaceAlpha(int percent) {
 		// Example: 50 gives 12750 / 100 = 127, using integer division.
-		faceAlpha = (int) ((255 * percent) / 100);
+		faceAlpha = (255 * percent) / 100;
 		setAlpha(imageView_animal, faceAlpha);
 	}
 

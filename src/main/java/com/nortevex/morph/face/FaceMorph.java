@@ -146,9 +146,7 @@ class FaceMorph extends View
  @Override
  protected void onDraw(Canvas canvas)
  {
-	Rect des = null;
-	
-	des = new Rect(startWidth, startHeight, endWidth, endHeight);
+	Rect des = new Rect(startWidth, startHeight, endWidth, endHeight);
 	 
 	canvas.drawBitmap(bitmap, null, des, null);
 	canvas.drawPath(m_hPath, m_hPaint);
